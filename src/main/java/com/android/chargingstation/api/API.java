@@ -1,0 +1,7 @@
+package com.android.chargingstation.api;
+
+/**
+ * Marker interface that declares no endpoints.
+ */
+public interface API {
+}

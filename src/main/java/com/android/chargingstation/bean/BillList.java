@@ -1,0 +1,7 @@
+package com.android.chargingstation.bean;
+
+/**
+ * Declares no members and carries no data of its own.
+ */
+public class BillList {
+}
