@@ -1,5 +1,7 @@
 package com.android.chargingstation.api;
 
+import com.android.chargingstation.application.CSHelper;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -8,6 +10,7 @@ public class Params {
     public Map<String, String> params = new HashMap<>();
 
     public void put(String key, String value) {
+        params.put(key, value);
     }
 
     //创建只含 token 的Map
@@ -15,7 +18,7 @@ public class Params {
 
         // Builds a new local map that shadows the params field.
         Map<String, String> params = new HashMap<>();
-        params.put("token", "token");
+        params.put("token", CSHelper.getInstance().getToken());
         return params;
     }
 

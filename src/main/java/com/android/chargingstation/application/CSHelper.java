@@ -10,8 +10,6 @@ import java.util.Map;
  */
 public class CSHelper {
 
-    private String token;
-
     public static CSHelper mCSHelper;
 
     /**
@@ -39,11 +37,11 @@ public class CSHelper {
     public Map<String, String> getParamsWithToken() {
         // A new map on every call, so callers can add their own entries.
         Map<String, String> params = new HashMap<>();
-        params.put("token", token);
+        params.put("token", getToken());
         return params;
     }
 
     public String getToken() {
-        return token;
+        return UserInfoManager.getInstance().getUserInfoBean().getToken();
     }
 }
