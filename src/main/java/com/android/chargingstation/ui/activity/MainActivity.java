@@ -25,7 +25,7 @@ import com.android.chargingstation.application.ActivityManager;
 import com.android.chargingstation.application.AppHelper;
 import com.android.chargingstation.application.UserInfoManager;
 import com.android.chargingstation.bean.AccountBean;
-import com.android.chargingstation.bean.BillBean1;
+import com.android.chargingstation.bean.BillBean;
 import com.android.chargingstation.bean.BillDetailRootBean;
 import com.android.chargingstation.bean.ChargePillarState;
 import com.android.chargingstation.bean.HistoryBean;
@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity {
                             // before the popup is anchored on the root layout.
                             chargeState = 0;
                             timerView.clearTips();
-                            BillBean1 billBean = gson.fromJson(record, BillBean1.class);
+                            BillBean billBean = gson.fromJson(record, BillBean.class);
                             BillPopupWindow popup = new BillPopupWindow(MainActivity.this);
                             popup.show(rootLayout, billBean);
 
@@ -660,10 +660,10 @@ public class MainActivity extends BaseActivity {
                             chargeState = rootBean.getStatus();
 
                         } else {
-                            // The failure tip is shown only on the first failed poll; later
+                            // The exception tip is shown only on the first failed poll; later
                             // failures find chargeState already at 8 and stay silent.
                             if (chargeState != 8) {
-                                showtips(ChargePillarState.stateTips[chargeState]);
+                                showtips(ChargePillarState.stateTips[ChargePillarState.excepiton]);
                             }
                             chargeState = 8;
                         }

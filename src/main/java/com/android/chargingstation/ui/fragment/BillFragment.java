@@ -244,9 +244,9 @@ public class BillFragment extends BaseFragment {
                     List<BillBean> billBeanList = generateDataset(data);
                     // Refresh replaces the whole list.
                     items.clear();
-                    // Fewer than 30 rows is taken to mean there is no more data. This count
-                    // includes the month header rows.
-                    if (billBeanList.size() < 30) {
+                    // Fewer than 30 bills is taken to mean there is no more data. The month
+                    // header rows are not counted.
+                    if (data == null || data.size() < 30) {
                         ptrClassicFrameLayout.setLoadMoreEnable(false);
                     } else {
                         ptrClassicFrameLayout.setLoadMoreEnable(true);
