@@ -83,6 +83,7 @@ public class ChongZhiActivity extends BaseActivity implements TextWatcher, MyRad
                 ViewGroup.LayoutParams layoutParams = header.getLayoutParams();
                 layoutParams.height = header.getWidth() * 16 / 57;
                 header.setLayoutParams(layoutParams);
+                header.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
         moneyEt.addTextChangedListener(this);
