@@ -15,6 +15,7 @@ import com.android.chargingstation.bean.HistoryBean;
 import com.android.chargingstation.bean.ListenHistoryBean;
 import com.android.chargingstation.ui.activity.MainActivity;
 import com.android.chargingstation.ui.custom.BillPopupWindow;
+import com.android.chargingstation.ui.custom.MoneyDialog;
 import com.android.chargingstation.ui.custom.WheelView;
 import com.android.chargingstation.utils.DecriptUtils;
 import com.google.gson.Gson;
@@ -111,10 +112,14 @@ public class ChargingTest extends AppTest {
         MainActivity main = loginNewMember();
         click(main, R.id.money_icon);
         assertEquals("请扫码登录使用充电桩", latestTip());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof MoneyDialog);
+        click(main, R.id.start_btn);
+        assertEquals("请扫码登录使用充电桩", latestTip());
 
         scan(main, "CP1002");
         waitFor(() -> main.getChargeState() == 2);
+        click(main, R.id.stop_btn);
+        assertEquals("可开始充电", latestTip());
         click(main, R.id.money_icon);
         confirmMoney("");
         assertEquals("请先输入金额", ShadowToast.getTextOfLatestToast());

@@ -1,0 +1,100 @@
+package com.android.chargingstation;
+
+import android.content.Intent;
+import android.widget.RadioButton;
+
+import com.alipay.sdk.app.PayTask;
+import com.android.chargingstation.ui.activity.ChongZhiActivity;
+import com.android.chargingstation.ui.activity.MainActivity;
+import com.android.chargingstation.ui.activity.UserActivity;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class TopUpTest extends AppTest {
+
+    private static ChongZhiActivity openTopUp() {
+        MainActivity main = loginNewMember();
+        click(main, R.id.avatar);
+        UserActivity user = follow(main, UserActivity.class);
+        click(user, R.id.chongzhi_btn);
+        return follow(user, ChongZhiActivity.class);
+    }
+
+    private static void check(ChongZhiActivity activity, int id) {
+        ((RadioButton) activity.findViewById(id)).setChecked(true);
+        idle();
+    }
+
+    private static void weChatAnswers(ChongZhiActivity activity, int result) {
+        activity.sendBroadcast(new Intent("com.hisw.action.wxpay.callback").putExtra("result", result));
+        idle();
+    }
+
+    @After
+    public void unpaidAgain() {
+        PayTask.setResultStatus(null);
+    }
+
+    @Test
+    public void presetAmountByWeChatHandsTheServersOrderToWeChat() {
+        ChongZhiActivity activity = openTopUp();
+        assertFalse(activity.findViewById(R.id.submit_btn).isEnabled());
+        check(activity, R.id.tab3);
+        assertTrue(activity.findViewById(R.id.submit_btn).isEnabled());
+        check(activity, R.id.tab_wx);
+        click(activity, R.id.submit_btn);
+        waitFor(() -> WXAPIFactory.getLastRequest() != null && WXAPIFactory.getLastRequest().prepayId != null);
+        PayReq req = WXAPIFactory.getLastRequest();
+        assertEquals("wx-stub-app", req.appId);
+        assertEquals("Sign=WXPay", req.packageValue);
+        assertNotNull(req.sign);
+
+        ShadowToast.reset();
+        weChatAnswers(activity, 0);
+        assertEquals(0, ShadowToast.shownToastCount());
+        weChatAnswers(activity, -2);
+        assertEquals("用户取消支付", ShadowToast.getTextOfLatestToast());
+        weChatAnswers(activity, -1);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void typedAmountByAlipayShowsThePaymentsAnswer() {
+        ChongZhiActivity activity = openTopUp();
+        check(activity, R.id.tab0);
+        type(activity, R.id.money_et, "5");
+        assertFalse(((RadioButton) activity.findViewById(R.id.tab0)).isChecked());
+        check(activity, R.id.tab_ali);
+        click(activity, R.id.submit_btn);
+        waitForToast("支付失败");
+        assertTrue(PayTask.getLastOrderInfo().contains("app_id=YOUR_ALIPAY_APP_ID"));
+
+        PayTask.setResultStatus("8000");
+        click(activity, R.id.submit_btn);
+        waitForToast("支付结果确认中,后台收到之后会自动确认");
+        PayTask.setResultStatus("9000");
+        click(activity, R.id.submit_btn);
+        waitForToast("支付成功");
+    }
+
+    @Test
+    public void missingAmountOrPayMethodIsRefused() {
+        ChongZhiActivity activity = openTopUp();
+        type(activity, R.id.money_et, "5");
+        assertTrue(activity.findViewById(R.id.submit_btn).isEnabled());
+        type(activity, R.id.money_et, "");
+        assertFalse(activity.findViewById(R.id.submit_btn).isEnabled());
+        check(activity, R.id.tab8);
+        click(activity, R.id.submit_btn);
+        waitForToast("请先选择支付方式");
+    }
+}
