@@ -117,8 +117,9 @@ public abstract class AppTest {
         click(activity.findViewById(id));
     }
 
-    /** Taps the view and lets the main thread run what the tap posted. */
+    /** Taps the view and lets the main thread run what the tap posted; older toasts are forgotten. */
     protected static void click(View view) {
+        ShadowToast.reset();
         view.performClick();
         idle();
     }

@@ -144,7 +144,6 @@ public class ChargingTest extends AppTest {
         click(main, R.id.start_btn);
         String token = UserInfoManager.getInstance().getUserInfoBean().getToken();
         ChargePillarApi api = HttpClient.getInstance().create(ChargePillarApi.class);
-        waitFor(() -> api.listenHistory(token).toBlocking().single().isSuccess());
         waitForCountdown(main);
         ListenHistoryBean history = api.listenHistory(token).toBlocking().single();
         HistoryBean running = new Gson().fromJson(history.getRecord(), HistoryBean.class);

@@ -4,11 +4,14 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.android.chargingstation.api.AccountApi;
+import com.android.chargingstation.api.HttpClient;
 import com.android.chargingstation.ui.activity.LoginActivity;
 import com.android.chargingstation.ui.activity.MainActivity;
 import com.android.chargingstation.ui.activity.RegisterActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +45,7 @@ public class RegisterTest extends AppTest {
 
         fill(register, mobile, server.lastCode(mobile), PASSWORD, true);
         waitFor(register::isFinishing);
-        assertEquals("注册成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         shadowOf(login).receiveResult(registerIntent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
         assertEquals(mobile, ((TextView) login.findViewById(R.id.mobile_et)).getText().toString());
 
@@ -83,6 +86,8 @@ public class RegisterTest extends AppTest {
         type(register, R.id.account_et, taken);
         click(register, R.id.code_btn);
         waitForToast("此手机号已经注册过");
+        // A code sent for another purpose is right, yet the mobile is taken.
+        HttpClient.getInstance().create(AccountApi.class).getVerificationCode(taken, "appuser", 2).toBlocking().single();
         fill(register, taken, server.lastCode(taken), PASSWORD, true);
         waitForToast("此手机号已经注册过");
         assertTrue(!register.isFinishing());
