@@ -23,12 +23,4 @@ public class Marker extends Overlay {
     public Bundle getExtraInfo() {
         return extraInfo;
     }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
 }

@@ -113,10 +113,6 @@ public class PtrFrameLayout extends FrameLayout {
         refreshing = false;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean pulled = false;

@@ -84,10 +84,6 @@ public class WheelView extends LinearLayout {
         rebuildItems();
     }
 
-    public WheelViewAdapter getViewAdapter() {
-        return viewAdapter;
-    }
-
     /**
      * Sets how many rows the wheel shows. The current item sits in row count / 2.
      */
