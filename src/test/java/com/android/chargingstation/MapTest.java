@@ -101,7 +101,15 @@ public class MapTest extends AppTest {
         chooseRegion(activity, 1, 2, 2, 1);
         assertEquals("南山科技园充电站", stationNames(map).get(0));
         assertEquals(MapActivity.zoom_level2, map.getMapStatus().zoom, 0);
-        chooseRegion(activity, 0, 0, 0, 6);
+        chooseRegion(activity, 0, 0, 0, 4);
         assertEquals(MapActivity.zoom_level0, map.getMapStatus().zoom, 0);
+
+        // The switch "open stations only" holds for a region choice too.
+        chooseRegion(activity, 2, 0, 0, 1);
+        assertEquals("中关村充电站", stationNames(map).get(0));
+        ((Switch) activity.findViewById(R.id.swh_status)).setChecked(false);
+        waitFor(() -> map.getMarkers().size() == 6);
+        chooseRegion(activity, 2, 0, 0, 2);
+        assertTrue(stationNames(map).containsAll(List.of("中关村充电站", "朝阳大悦城充电站")));
     }
 }

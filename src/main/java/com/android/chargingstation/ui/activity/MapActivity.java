@@ -147,7 +147,7 @@ public class MapActivity extends BaseActivity implements CompoundButton.OnChecke
 
     public void getChargingStationInfo(String regionCode){
         boolean checked = swhStatus.isChecked();
-        getChargingStationInfo(!checked,regionCode);
+        getChargingStationInfo(checked,regionCode);
     }
 
     private void getChargingStationInfo(boolean isOpen,String regionCode){
