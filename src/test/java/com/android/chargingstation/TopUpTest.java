@@ -1,12 +1,12 @@
 package com.android.chargingstation;
 
-import android.content.Intent;
 import android.widget.RadioButton;
 
 import com.alipay.sdk.app.PayTask;
 import com.android.chargingstation.ui.activity.ChongZhiActivity;
 import com.android.chargingstation.ui.activity.MainActivity;
 import com.android.chargingstation.ui.activity.UserActivity;
+import com.android.chargingstation.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -18,6 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TopUpTest extends AppTest {
 
@@ -34,37 +35,41 @@ public class TopUpTest extends AppTest {
         idle();
     }
 
-    private static void weChatAnswers(ChongZhiActivity activity, int result) {
-        activity.sendBroadcast(new Intent("com.hisw.action.wxpay.callback").putExtra("result", result));
+    /** Submits the order; WeChat answers by starting the app's WXPayEntryActivity, opened here. */
+    private static void payByWeChat(ChongZhiActivity activity) {
+        click(activity, R.id.submit_btn);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        follow(activity, WXPayEntryActivity.class);
         idle();
     }
 
     @After
     public void unpaidAgain() {
         PayTask.setResultStatus(null);
+        WXAPIFactory.setErrCode(null);
     }
 
     @Test
-    public void presetAmountByWeChatHandsTheServersOrderToWeChat() {
+    public void presetAmountByWeChatShowsWeChatsAnswer() {
         ChongZhiActivity activity = openTopUp();
         assertFalse(activity.findViewById(R.id.submit_btn).isEnabled());
         check(activity, R.id.tab3);
         assertTrue(activity.findViewById(R.id.submit_btn).isEnabled());
         check(activity, R.id.tab_wx);
-        click(activity, R.id.submit_btn);
-        waitFor(() -> WXAPIFactory.getLastRequest() != null && WXAPIFactory.getLastRequest().prepayId != null);
+        payByWeChat(activity);
         PayReq req = WXAPIFactory.getLastRequest();
         assertEquals("wx-stub-app", req.appId);
         assertEquals("Sign=WXPay", req.packageValue);
+        assertNotNull(req.prepayId);
         assertNotNull(req.sign);
-
-        ShadowToast.reset();
-        weChatAnswers(activity, 0);
-        assertEquals(0, ShadowToast.shownToastCount());
-        weChatAnswers(activity, -2);
-        assertEquals("用户取消支付", ShadowToast.getTextOfLatestToast());
-        weChatAnswers(activity, -1);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+
+        WXAPIFactory.setErrCode(-2);
+        payByWeChat(activity);
+        assertEquals("用户取消支付", ShadowToast.getTextOfLatestToast());
+        WXAPIFactory.setErrCode(0);
+        payByWeChat(activity);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
