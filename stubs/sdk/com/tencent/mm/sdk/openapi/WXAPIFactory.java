@@ -5,7 +5,6 @@
 // the handler's onResp.
 package com.tencent.mm.sdk.openapi;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -25,19 +24,15 @@ public class WXAPIFactory {
             public boolean sendReq(PayReq req) {
                 lastRequest = req;
                 Integer code = errCode;
-                Intent answer = new Intent()
+                context.startActivity(new Intent()
                         .setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
-                        .putExtra(EXTRA_ERR_CODE, code == null ? DEFAULT_ERR_CODE : code);
-                if (!(context instanceof Activity)) {
-                    answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                context.startActivity(answer);
+                        .putExtra(EXTRA_ERR_CODE, code == null ? DEFAULT_ERR_CODE : code));
                 return true;
             }
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                if (intent == null || !intent.hasExtra(EXTRA_ERR_CODE)) {
+                if (!intent.hasExtra(EXTRA_ERR_CODE)) {
                     return false;
                 }
                 BaseResp resp = new BaseResp();
