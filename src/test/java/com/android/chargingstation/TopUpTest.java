@@ -76,7 +76,7 @@ public class TopUpTest extends AppTest {
     public void typedAmountByAlipayShowsThePaymentsAnswer() {
         ChongZhiActivity activity = openTopUp();
         check(activity, R.id.tab0);
-        type(activity, R.id.money_et, "5");
+        type(activity, R.id.money_et, "1.5");
         assertFalse(((RadioButton) activity.findViewById(R.id.tab0)).isChecked());
         check(activity, R.id.tab_ali);
         click(activity, R.id.submit_btn);
@@ -101,5 +101,9 @@ public class TopUpTest extends AppTest {
         check(activity, R.id.tab8);
         click(activity, R.id.submit_btn);
         waitForToast("请先选择支付方式");
+        check(activity, R.id.tab_wx);
+        type(activity, R.id.money_et, ".");
+        click(activity, R.id.submit_btn);
+        waitForToast("请先输入充值金额");
     }
 }

@@ -149,9 +149,9 @@ public class ChongZhiActivity extends BaseActivity implements TextWatcher, MyRad
                 break;
             case EDIT:
                 String s = moneyEt.getText().toString();
-                if (!TextUtils.isEmpty(s)) {
-                    int money = Integer.valueOf(s);
-                    money_fen = money * 10 * 10;
+                if (!TextUtils.isEmpty(s) && !".".equals(s)) {
+                    double money = Double.valueOf(s);
+                    money_fen = (int) Math.round(money * 10 * 10);
                 } else {
                     showToast("请先输入充值金额");
                     return;
