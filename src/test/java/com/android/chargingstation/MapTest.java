@@ -85,6 +85,12 @@ public class MapTest extends AppTest {
         assertEquals("交流 : 2", ((TextView) content.findViewById(R.id.all_ac_pill_count)).getText().toString());
         assertEquals("离线 : 1", ((TextView) content.findViewById(R.id.all_offline_pill_count)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mask).getVisibility());
+
+        ((Switch) activity.findViewById(R.id.swh_status)).setChecked(false);
+        waitFor(() -> map.getMarkers().size() == 6);
+        map.performMarkerClick(map.getMarkers().get(stationNames(map).indexOf("黄龙体育中心充电站(100%绿电)")));
+        idle();
+        assertEquals("黄龙体育中心充电站(100%绿电)[已关闭]", ((TextView) content.findViewById(R.id.name_tv)).getText().toString());
     }
 
     @Test

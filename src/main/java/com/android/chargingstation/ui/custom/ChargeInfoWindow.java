@@ -131,7 +131,7 @@ public class ChargeInfoWindow extends PopupWindow {
         //充电桩名称和状态
         if (!TextUtils.isEmpty(chargePillarBean.getName())) {
             //0代表运营中
-            String content = String.format(chargePillarBean.getName() + "[%s]", chargePillarBean.getStatus() == 0 ? "运营中" : "已关闭");
+            String content = String.format("%s[%s]", chargePillarBean.getName(), chargePillarBean.getStatus() == 0 ? "运营中" : "已关闭");
             // --change the 【运营中】 color ！！！
             SpannableString spannableString = new SpannableString(content);
             // Both suffixes, "[运营中]" and "[已关闭]", are 5 characters, so the last 5 characters are
