@@ -188,12 +188,21 @@ public class ChargingTest extends AppTest {
     }
 
     @Test
-    public void backTwiceLeavesTheChargingScreen() {
+    public void backTwiceLeavesTheChargingScreenAndEndsItsCountdown() throws InterruptedException {
         MainActivity main = loginNewMember();
+        scan(main, "CP1008");
+        waitFor(() -> main.getChargeState() == 2);
+        click(main, R.id.start_btn);
+        waitFor(() -> !main.isEnableView());
         main.onBackPressed();
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+
+        closeScreens();
+        Thread.sleep(9000);
+        idle();
+        assertFalse(main.isEnableView());
     }
 }

@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity {
     private Subscription subscribe;
     Subscription timerSubscribe = null;
     /**
-     * False only between a user stop request and the end of its countdown.
+     * False only between a user stop request and the end of its countdown or its failure.
      */
     boolean isAutoStop = true;
 
@@ -250,6 +250,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideTipsDialog();
+                        isAutoStop = true;
                         LogUtil.i("tag", (action == controlType.START ? "开始" : "停止") + "充电失败errorMsg=" + e.toString());
                     }
 
@@ -272,7 +273,7 @@ public class MainActivity extends BaseActivity {
                                 // Eight one-second ticks form a countdown of about 8 seconds; each
                                 // tick adds 1 to the progress bar, so it goes from 0 to 8. All
                                 // clicks stay blocked until onCompleted re-enables the view.
-                                Observable.timer(1, TimeUnit.SECONDS)
+                                timerSubscribe = Observable.timer(1, TimeUnit.SECONDS)
                                         .repeat(8)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
@@ -315,11 +316,13 @@ public class MainActivity extends BaseActivity {
                                         });
                             } else {
                                 LogUtil.i("tag", (action == controlType.START ? "开始" : "停止") + "充电失败opt=" + listenHistoryBean.getOptResult());
+                                isAutoStop = true;
                                 showtips(listenHistoryBean.getMessage(), 0);
                             }
 
                         } else {
                             showtips(listenHistoryBean.getMessage(), 0);
+                            isAutoStop = true;
                             LogUtil.i("tag", (action == controlType.START ? "开始" : "停止") + "充电失败code=" + listenHistoryBean.getCode());
                         }
                     }
@@ -514,6 +517,7 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        showToast("网络出错，请检查网络");
                     }
 
                     @Override
@@ -577,6 +581,9 @@ public class MainActivity extends BaseActivity {
 
     public void listenState(final String rchId) {
         LogUtil.i("tag", "开始监听");
+        // A poll of an earlier session stops before the new one starts.
+        if (subscribe != null && !subscribe.isUnsubscribed())
+            subscribe.unsubscribe();
         // Polls immediately, then once a second, on the io scheduler, sending the last known
         // chargeState with each request. The subscription is kept so it can be stopped at status 5
         // or 7 and in onDestroy.
@@ -703,6 +710,10 @@ public class MainActivity extends BaseActivity {
         timerView.destoryTimer();
         if (subscribe != null && !subscribe.isUnsubscribed())
             subscribe.unsubscribe();
+        // The countdown after a start or stop ends with the screen too, and so does its dialog.
+        if (timerSubscribe != null && !timerSubscribe.isUnsubscribed())
+            timerSubscribe.unsubscribe();
+        hideTipsDialog();
     }
 
     /**

@@ -108,13 +108,18 @@ public class TimerView extends LinearLayout {
         // The first tick fires at once, so the display refreshes immediately.
         isPlaying = true;
         mouse.startAnimation(operatingAnim);
+        // A task still running from an earlier start is cancelled, so the count advances once a
+        // second.
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
         timerTask = new TimerTask() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(0);
             }
         };
-        // Each call schedules a new task on the shared timer.
+        // Each call schedules its task on the shared timer.
         mTimer.scheduleAtFixedRate(timerTask, 0, 1000);
     }
 
