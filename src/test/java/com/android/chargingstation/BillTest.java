@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.chargingstation.api.AccountApi;
 import com.android.chargingstation.api.BillApi;
 import com.android.chargingstation.api.HttpClient;
 import com.android.chargingstation.application.UserInfoManager;
@@ -19,6 +20,7 @@ import com.android.chargingstation.ui.activity.MainActivity;
 import com.android.chargingstation.ui.activity.UserActivity;
 import com.android.chargingstation.ui.custom.SwipeMenuListView.SwipeMenuListView;
 import com.android.chargingstation.ui.fragment.BillFragment;
+import com.android.chargingstation.utils.DecriptUtils;
 
 import org.junit.Test;
 
@@ -135,10 +137,18 @@ public class BillTest extends AppTest {
         waitFor(() -> list.getAdapter().getCount() == 32);
         assertEquals("十二月", rowText(list, 0));
 
+        // A failed load-more (the member logged in elsewhere) asks for the same page next time.
+        HttpClient.getInstance().create(AccountApi.class).login(mobile, DecriptUtils.MD5(PASSWORD)).toBlocking().single();
         list.setSelection(31);
-        waitFor(() -> list.getAdapter().getCount() == 32 + 7);
+        waitForToast("请先登录");
+        loginThroughUi(mobile, PASSWORD);
+        list.setSelection(0);
+        idle();
+        list.setSelection(31);
+        // The page goes on with November, so it gets no second header.
+        waitFor(() -> list.getAdapter().getCount() == 32 + 6);
         assertEquals(2, fragment.page);
-        assertEquals("十一月", rowText(list, 32));
+        assertEquals("充电", rowText(list, 32));
     }
 
     @Test

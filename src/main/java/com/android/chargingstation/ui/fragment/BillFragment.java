@@ -41,9 +41,9 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Bill list with month section headers. It loads 30 records per page with pull to refresh and load
@@ -54,7 +54,7 @@ public class BillFragment extends BaseFragment {
     private BillAdapter adapter;
     private List<BillBean> items = new ArrayList<>();
     private PtrClassicFrameLayout ptrClassicFrameLayout;
-    private Subscription regRubscribe;
+    private CompositeSubscription regRubscribe = new CompositeSubscription();
     /**
      * Pages start at 1. refresh() resets to page 1, and loadmore() advances before requesting.
      */
@@ -136,7 +136,7 @@ public class BillFragment extends BaseFragment {
                         BillApi billApi = HttpClient.getInstance().create(BillApi.class);
                         String token = UserInfoManager.getInstance().getUserInfoBean().getToken();
                         Observable<RootBean> appuser = billApi.deleteBill(token, id);
-                        regRubscribe = appuser
+                        regRubscribe.add(appuser
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Subscriber<RootBean>() {
@@ -156,14 +156,18 @@ public class BillFragment extends BaseFragment {
                                     public void onNext(RootBean rootBean) {
                                         if (rootBean.isSuccess()) {
                                             // The row is removed only after the server reports
-                                            // success.
+                                            // success, and its month header with it when no bill
+                                            // of that month is left.
                                             items.remove(position);
+                                            if (items.get(position - 1).getItemType() == 1 && (position == items.size() || items.get(position).getItemType() == 1)) {
+                                                items.remove(position - 1);
+                                            }
                                             adapter.notifyDataSetChanged();
                                         } else {
                                             showToast(rootBean.getMessage());
                                         }
                                     }
-                                });
+                                }));
                         break;
                 }
                 return false;
@@ -195,6 +199,8 @@ public class BillFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 LogUtil.e("tag", e.toString());
+                // The page that failed is asked for again by the next load-more.
+                page--;
                 ptrClassicFrameLayout.loadMoreComplete(true);
                 showToast("请检查网络");
             }
@@ -210,8 +216,13 @@ public class BillFragment extends BaseFragment {
                     List<BillBean> billBeanList = generateDataset(data);
                     // New rows are appended after the existing ones.
                     items.addAll(billBeanList);
+                    // A page of fewer than 30 bills is the last one.
+                    if (data == null || data.size() < 30) {
+                        ptrClassicFrameLayout.setLoadMoreEnable(false);
+                    }
                     adapter.notifyDataSetChanged();
                 } else {
+                    page--;
                     showToast(rootBean.getMessage());
                 }
             }
@@ -267,11 +278,11 @@ public class BillFragment extends BaseFragment {
         // fixed at 30.
         int index = getArguments().getInt("index", 0);
         Observable<BillRootBean> appuser = billApi.getBillList(token, 30, page, index);
-        // Only the latest request is kept, so onDestroy can cancel only that one.
-        regRubscribe = appuser
+        // Every request is kept, so onDestroy cancels those still running.
+        regRubscribe.add(appuser
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mSubscriber);
+                .subscribe(mSubscriber));
     }
 
 
@@ -316,7 +327,8 @@ public class BillFragment extends BaseFragment {
 
     /**
      * Puts a month header before each run of records from the same month. For example, records
-     * from March, March and February give 三月, record, record, 二月, record. Null or empty input
+     * from March, March and February give 三月, record, record, 二月, record. A loaded page that
+     * goes on with the month of the last row shown gets no header for it. Null or empty input
      * gives an empty list.
      */
     public List<BillBean> generateDataset(List<BillBean> datas) {
@@ -325,6 +337,10 @@ public class BillFragment extends BaseFragment {
             return billBeanList;
         }
         int lastMonth = -1;
+        if (currentAction == ACTION_LOADMORE && !items.isEmpty()) {
+            instance.setTime(new Date(items.get(items.size() - 1).getCreateTime()));
+            lastMonth = instance.get(Calendar.MONTH);
+        }
         for (BillBean item : datas) {
             // createTime is read as epoch milliseconds. The month comes from the shared Calendar
             // in the default time zone.
