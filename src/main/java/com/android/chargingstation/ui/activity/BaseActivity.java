@@ -42,6 +42,8 @@ public class BaseActivity extends AppCompatActivity implements IBaseView {
         super.onDestroy();
         //栈管理
         ActivityManager.getInstance().removeActivity(this);
+        // A loading dialog still showing would outlive the window it belongs to.
+        hideLoadingDialog();
         //leakCanaryRefWatch
         RefWatcher refWatcher = MyApplication.getRefWatcher(this);
         refWatcher.watch(this);

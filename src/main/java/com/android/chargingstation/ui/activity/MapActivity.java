@@ -161,6 +161,10 @@ public class MapActivity extends BaseActivity implements CompoundButton.OnChecke
             params.put("regionCode", regionCode);
         }
         Observable<ChargePillarRootBean> appuser = chargePillarApi.findStation(params);
+        // An earlier search still running is dropped, so its late answer cannot replace these markers.
+        if (regRubscribe1 != null && !regRubscribe1.isUnsubscribed()){
+            regRubscribe1.unsubscribe();
+        }
         regRubscribe1 = appuser.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ChargePillarRootBean>() {
             @Override
             public void onCompleted() {
@@ -170,6 +174,7 @@ public class MapActivity extends BaseActivity implements CompoundButton.OnChecke
             @Override
             public void onError(Throwable e) {
                 hideLoadingDialog();
+                showToast("请检查网络");
             }
 
             @Override

@@ -369,14 +369,16 @@ public class ChongDianMethedNavigation extends LinearLayout {
     }
 
     /**
-     * Shows a mode set from outside without touching mothed or the stored numbers. Only the power
-     * views are redrawn; the other two flags change without a redraw.
+     * Shows a mode set from outside without touching mothed or the stored numbers. The other two
+     * modes are redrawn unselected.
      */
     public void setPowerView(int power) {
         this.powerState= STATE.selected;
         this.moneyState= STATE.unselected;
         this.timeState= STATE.unselected;
         changePowerTextAndIcon(power+"kw/h");
+        changeMoneyTextAndIcon();
+        changeTimeTextAndIcon();
     }
 
     public void setMoneyView(int money) {
@@ -385,6 +387,8 @@ public class ChongDianMethedNavigation extends LinearLayout {
         this.timeState= STATE.unselected;
         // Integer division, so 1550 gives "15元".
         changeMoneyTextAndIcon(money/100 + "元");
+        changePowerTextAndIcon();
+        changeTimeTextAndIcon();
     }
 
     public void setTimerView(int during) {
@@ -393,6 +397,8 @@ public class ChongDianMethedNavigation extends LinearLayout {
         this.powerState= STATE.unselected;
         String dur = setTimeFormat(during);
         changeTimeTextAndIcon(dur);
+        changeMoneyTextAndIcon();
+        changePowerTextAndIcon();
     }
 
     /**

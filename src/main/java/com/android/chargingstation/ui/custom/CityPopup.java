@@ -68,7 +68,7 @@ public class CityPopup extends PopupWindow implements OnWheelChangedListener,Vie
         // 设置弹出窗体可获得焦点
         this.setFocusable(true);
         // 设置弹出窗体动画效果
-        this.setAnimationStyle(R.anim.bottom_enter);
+        this.setAnimationStyle(R.style.popup_anim);
         // 实例化一个ColorDrawable颜色为透明
         ColorDrawable dw = new ColorDrawable(0X00000000);
         // 设置弹出窗体的背景
