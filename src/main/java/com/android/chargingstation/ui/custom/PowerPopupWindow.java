@@ -101,7 +101,7 @@ public class PowerPopupWindow extends PopupWindow implements View.OnClickListene
         return list;
     }
 
-    public ChongDianMethedNavigation.OnMyDismissListener getOnDismissListener_2() {
+    public ChongDianMethedNavigation.OnMyDismissListener getOnMyDismissListener() {
         return onDismissListener;
     }
 

@@ -128,7 +128,7 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
         return list;
     }
 
-    public ChongDianMethedNavigation.OnMyDismissListener getOnDismissListener_2() {
+    public ChongDianMethedNavigation.OnMyDismissListener getOnMyDismissListener() {
         return onDismissListener;
     }
 
