@@ -1,7 +1,6 @@
 package com.android.chargingstation.ui.activity;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -32,7 +31,7 @@ public class ChongZhiActivity$$ViewBinder<T extends ChongZhiActivity> implements
 
       View view;
       view = finder.findRequiredView(source, R.id.backBtn, "field 'backBtn' and method 'onClick'");
-      target.backBtn = (TextView) finder.castView(view, R.id.backBtn, "field 'backBtn'");
+      target.backBtn = finder.castView(view, R.id.backBtn, "field 'backBtn'");
       view2131558508 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -45,7 +44,7 @@ public class ChongZhiActivity$$ViewBinder<T extends ChongZhiActivity> implements
       target.radioGroup = finder.findRequiredViewAsType(source, R.id.radioGroup, "field 'radioGroup'", MyRadioGroup.class);
       target.moneyEt = finder.findRequiredViewAsType(source, R.id.money_et, "field 'moneyEt'", EditText.class);
       view = finder.findRequiredView(source, R.id.submit_btn, "field 'submitBtn' and method 'onClick'");
-      target.submitBtn = (Button) finder.castView(view, R.id.submit_btn, "field 'submitBtn'");
+      target.submitBtn = finder.castView(view, R.id.submit_btn, "field 'submitBtn'");
       view2131558547 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

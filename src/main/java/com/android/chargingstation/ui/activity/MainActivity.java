@@ -444,8 +444,8 @@ public class MainActivity extends BaseActivity {
     private void showtips(String msg, boolean isShowProgressBar, int time) {
         if (tips == null) {
             view = LayoutInflater.from(this).inflate(R.layout.dialog_tip, null);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
-            stateTip = (TextView) view.findViewById(R.id.tv_msg);
+            progressBar = view.findViewById(R.id.progressBar1);
+            stateTip = view.findViewById(R.id.tv_msg);
             tips = new Toast(this);
             tips.setView(view);
         }

@@ -86,7 +86,7 @@ public class MapActivity extends BaseActivity implements CompoundButton.OnChecke
         setContentView(R.layout.activity_map);
         ButterKnife.bind(this);
         current_zoom_level = zoom_level0;
-        mMapView = (MapView)findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         swhStatus.setOnCheckedChangeListener(this);
         mBaiduMap.setOnMarkerClickListener(this);

@@ -1,7 +1,6 @@
 package com.android.chargingstation.ui.custom;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,7 +32,7 @@ public class ChongDianMethedNavigation$$ViewBinder<T extends com.android.chargin
       View view;
       // findRequiredView throws if the id is missing, so the layout must keep every bound id.
       view = finder.findRequiredView(source, R.id.money_icon, "field 'moneyIcon' and method 'onClick'");
-      target.moneyIcon = (ImageView) finder.castView(view, R.id.money_icon, "field 'moneyIcon'");
+      target.moneyIcon = finder.castView(view, R.id.money_icon, "field 'moneyIcon'");
       // The icon views are kept so unbind() can remove their click listeners.
       moneyIconView = view;
       // The debouncing listener ignores clicks that arrive before the main thread re-enables it,
@@ -47,7 +46,7 @@ public class ChongDianMethedNavigation$$ViewBinder<T extends com.android.chargin
       target.moneyText = finder.findRequiredViewAsType(source, R.id.money_text, "field 'moneyText'", TextView.class);
       target.leftMoney = finder.findRequiredViewAsType(source, R.id.left_money, "field 'leftMoney'", LinearLayout.class);
       view = finder.findRequiredView(source, R.id.time_icon, "field 'timeIcon' and method 'onClick'");
-      target.timeIcon = (ImageView) finder.castView(view, R.id.time_icon, "field 'timeIcon'");
+      target.timeIcon = finder.castView(view, R.id.time_icon, "field 'timeIcon'");
       timeIconView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -58,7 +57,7 @@ public class ChongDianMethedNavigation$$ViewBinder<T extends com.android.chargin
       target.timeText = finder.findRequiredViewAsType(source, R.id.time_text, "field 'timeText'", TextView.class);
       target.centerTime = finder.findRequiredViewAsType(source, R.id.center_time, "field 'centerTime'", LinearLayout.class);
       view = finder.findRequiredView(source, R.id.power_icon, "field 'powerIcon' and method 'onClick'");
-      target.powerIcon = (ImageView) finder.castView(view, R.id.power_icon, "field 'powerIcon'");
+      target.powerIcon = finder.castView(view, R.id.power_icon, "field 'powerIcon'");
       powerIconView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

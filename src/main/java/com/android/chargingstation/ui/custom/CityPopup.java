@@ -45,11 +45,11 @@ public class CityPopup extends PopupWindow implements OnWheelChangedListener,Vie
         this.mProvinceDatas=mProvinceDatas;
         View view = LayoutInflater.from(context).inflate(R.layout.popup_city_wheel, null);
 
-         mViewProvince = (WheelView) view.findViewById(R.id.id_province);
-         mViewCity = (WheelView) view.findViewById(R.id.id_city);
-        mViewDistrict = (WheelView) view.findViewById(R.id.id_district);
-        cancel =(Button)view.findViewById(R.id.cancel_bt);
-        ok =(Button)view.findViewById(R.id.ok_bt);
+         mViewProvince = view.findViewById(R.id.id_province);
+         mViewCity = view.findViewById(R.id.id_city);
+        mViewDistrict = view.findViewById(R.id.id_district);
+        cancel =view.findViewById(R.id.cancel_bt);
+        ok =view.findViewById(R.id.ok_bt);
         cancel.setOnClickListener(this);
         ok.setOnClickListener(this);
         mViewProvince.addChangingListener(this);

@@ -71,8 +71,8 @@ public class BillFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // The view is built once here. onCreateView only returns this instance.
         mView = LayoutInflater.from(context).inflate(R.layout.fragment_bill_layout, null);
-        ptrClassicFrameLayout = (PtrClassicFrameLayout) mView.findViewById(R.id.store_house_ptr_frame);
-        listview = (SwipeMenuListView) mView.findViewById(R.id.listview);
+        ptrClassicFrameLayout = mView.findViewById(R.id.store_house_ptr_frame);
+        listview = mView.findViewById(R.id.listview);
         instance = Calendar.getInstance();
         adapter = new BillAdapter(items);
         listview.setAdapter(adapter);
