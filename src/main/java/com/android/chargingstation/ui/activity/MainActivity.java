@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        authState = 9;
+        authState = ChargePillarState.noAuth;
         chargeState = -1;
         manager = UserInfoManager.getInstance();
         //判断是否有充电历史
@@ -146,10 +146,10 @@ public class MainActivity extends BaseActivity {
             case R.id.qrCodeImage:
                 // Scanning a new code is blocked in states 3, 4, 6 and 8.
                 if (enableView &&
-                        chargeState != 3 &&
-                        chargeState != 4 &&
-                        chargeState != 6 &&
-                        chargeState != 8
+                        chargeState != ChargePillarState.chargeing &&
+                        chargeState != ChargePillarState.chargeStop &&
+                        chargeState != ChargePillarState.serviceError &&
+                        chargeState != ChargePillarState.excepiton
                         ) {
                     ActivityManager.startActivityForResult(this, CaptureActivity.class, sacn_code);
                 }
@@ -164,8 +164,8 @@ public class MainActivity extends BaseActivity {
                     // Start needs a logged-in state (authState 11) and pillar state 2; otherwise
                     // the tip for the current state is shown. -1 means no state is known yet, so
                     // nothing is shown.
-                    if (authState == 11) {
-                        if (chargeState == 2) {
+                    if (authState == ChargePillarState.authSussess) {
+                        if (chargeState == ChargePillarState.canCharge) {
                             ChongDianMethedNavigation.MOTHED mothed = chongDianMethedNavigation.getMothed();
                             controlCharging(controlType.START, rchid, mothed);
                         } else {
@@ -173,14 +173,14 @@ public class MainActivity extends BaseActivity {
                                 showtips(ChargePillarState.stateTips[chargeState]);
                         }
                     } else {
-                        showtips("请扫码登录使用充电桩", 0);
+                        showtips("请扫码登录使用充电桩", Toast.LENGTH_SHORT);
                     }
                 }
                 break;
             case R.id.stop_btn:
                 if (enableView) {
                     // Stop is only sent in states 3 and 4.
-                    if (chargeState == 3 || chargeState == 4) {
+                    if (chargeState == ChargePillarState.chargeing || chargeState == ChargePillarState.chargeStop) {
                         ChongDianMethedNavigation.MOTHED mothed = chongDianMethedNavigation.getMothed();
                         controlCharging(controlType.STOP, rchid, mothed);
                     } else {
@@ -317,11 +317,11 @@ public class MainActivity extends BaseActivity {
                             } else {
                                 LogUtil.i("tag", (action == controlType.START ? "开始" : "停止") + "充电失败opt=" + listenHistoryBean.getOptResult());
                                 isAutoStop = true;
-                                showtips(listenHistoryBean.getMessage(), 0);
+                                showtips(listenHistoryBean.getMessage(), Toast.LENGTH_SHORT);
                             }
 
                         } else {
-                            showtips(listenHistoryBean.getMessage(), 0);
+                            showtips(listenHistoryBean.getMessage(), Toast.LENGTH_SHORT);
                             isAutoStop = true;
                             LogUtil.i("tag", (action == controlType.START ? "开始" : "停止") + "充电失败code=" + listenHistoryBean.getCode());
                         }
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity {
                             Gson gson = new Gson();
                             // Showing the bill resets the state to 0 and clears the timer tips
                             // before the popup is anchored on the root layout.
-                            chargeState = 0;
+                            chargeState = ChargePillarState.free;
                             timerView.clearTips();
                             BillBean billBean = gson.fromJson(record, BillBean.class);
                             BillPopupWindow popup = new BillPopupWindow(MainActivity.this);
@@ -403,9 +403,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled scans and results without a "result" extra are
-        // ignored.
-        if (-1 == resultCode) {
+        // Cancelled scans and results without a "result" extra are ignored.
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case sacn_code:
                     if (data.hasExtra("result")) {
@@ -426,8 +425,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * time is passed to Toast.setDuration, so 0 gives Toast.LENGTH_SHORT; the other overloads use
-     * LENGTH_LONG.
+     * time is passed to Toast.setDuration; the other overloads use LENGTH_LONG.
      */
     public void showtips(String msg, int time) {
         showtips(msg, false, time);
@@ -462,7 +460,7 @@ public class MainActivity extends BaseActivity {
     public void checkChongDianShuan(String result) {
         // authState is 10 while the request runs; on success it becomes 11, and it becomes 12 on a
         // refusal (optResult 1), an unsuccessful response or a network error.
-        authState = 10;
+        authState = ChargePillarState.authing;
         ChargePillarApi chargePillarApi = HttpClient.getInstance().create(ChargePillarApi.class);
         Observable<AccountBean> appuser = chargePillarApi.chargePillarAuth(mUserInfoBean.getToken(), result);
         appuser.subscribeOn(Schedulers.io())
@@ -476,7 +474,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideTipsDialog();
-                        authState = 12;
+                        authState = ChargePillarState.authFairl;
                         showToast("网络出错，请检查网络");
                     }
 
@@ -487,18 +485,18 @@ public class MainActivity extends BaseActivity {
                                 // Login succeeded: the returned rchId identifies this session for
                                 // later control, polling and bill requests, and polling starts at
                                 // state 1.
-                                authState = 11;
+                                authState = ChargePillarState.authSussess;
                                 rchid = rootBean.getRchId();
-                                chargeState = 1;
+                                chargeState = ChargePillarState.reading;
                                 showtips(ChargePillarState.stateTips[chargeState]);
                                 timerView.setTip(ChargePillarState.stateTips[chargeState]);
                                 listenState(rootBean.getRchId());
                             } else if (rootBean.getOptResult() == 1) {
-                                authState = 12;
+                                authState = ChargePillarState.authFairl;
                                 showtips(rootBean.getMessage());
                             }
                         } else {
-                            authState = 12;
+                            authState = ChargePillarState.authFairl;
                             showtips(rootBean.getMessage());
                         }
                     }
@@ -531,7 +529,7 @@ public class MainActivity extends BaseActivity {
                             HistoryBean historyBean = gson.fromJson(record, HistoryBean.class);
                             // History counts as a successful login, so start and stop work without
                             // scanning again.
-                            authState = 11;//设置成成功状态，（有使用历史）
+                            authState = ChargePillarState.authSussess;//设置成成功状态，（有使用历史）
                             chargeState = historyBean.getRechargeStatus();
                             edit.setText(historyBean.getDeviceNumber());
                             rchid = historyBean.getRchId();
@@ -554,7 +552,7 @@ public class MainActivity extends BaseActivity {
 
                             // States 0, 1 and 2 allow only start; every other state allows only
                             // stop.
-                            if (chargeState == 2 || chargeState == 1 || chargeState == 0) {
+                            if (chargeState == ChargePillarState.canCharge || chargeState == ChargePillarState.reading || chargeState == ChargePillarState.free) {
                                 startBtn.setEnabled(true);
                                 stopBtn.setEnabled(false);
                             } else {
@@ -566,7 +564,7 @@ public class MainActivity extends BaseActivity {
                             // status returned with the history.
                             if (chargeState >= 0)
                                 timerView.setTip(ChargePillarState.stateTips[chargeState % ChargePillarState.stateTips.length]);
-                            if (chargeState == 3) {
+                            if (chargeState == ChargePillarState.chargeing) {
                                 timerView.start();
                             }
                         }
@@ -622,7 +620,7 @@ public class MainActivity extends BaseActivity {
                             // Counter cycles 0 to 3 while status is 3: values 0 and 1 show the
                             // amount, 2 and 3 show the power, and reaching 4 resets it to 0, so
                             // each tip stays for two one-second polls.
-                            if (rootBean.getStatus() == 3) {
+                            if (rootBean.getStatus() == ChargePillarState.chargeing) {
                                 // 每两次轮询在金额和电量提示之间切换
                                 if (isChangeCurrentMoney >= 2) {
                                     Log.i("tag", "getPower = " + rootBean.getPower());
@@ -637,18 +635,18 @@ public class MainActivity extends BaseActivity {
                                 }
 
                             }
-                            if (rootBean.getStatus() == 3) {
+                            if (rootBean.getStatus() == ChargePillarState.chargeing) {
                                 if (!timerView.isPlaying()) {
                                     timerView.start();
                                 }
-                            } else if (rootBean.getStatus() == 4 || rootBean.getStatus() == 5 || rootBean.getStatus() == 6) {//暂停计时
+                            } else if (rootBean.getStatus() == ChargePillarState.chargeStop || rootBean.getStatus() == ChargePillarState.serviceComplete || rootBean.getStatus() == ChargePillarState.serviceError) {//暂停计时
                                 if (timerView.isPlaying()) {
                                     timerView.pause();
                                 }
                                 // isAutoStop is false while a user-requested stop is running,
                                 // because that stop fetches the bill when its countdown completes;
                                 // this keeps status 5 from fetching the same bill twice.
-                                if (isAutoStop && rootBean.getStatus() == 5) {
+                                if (isAutoStop && rootBean.getStatus() == ChargePillarState.serviceComplete) {
                                     getBill();
                                 }
                             }
@@ -656,7 +654,7 @@ public class MainActivity extends BaseActivity {
                             // Statuses 5 and 7 end the session: polling stops and the screen
                             // returns to the logged-out state, although chargeState still takes
                             // the new value below.
-                            if (rootBean.getStatus() == 7 || rootBean.getStatus() == 5) {
+                            if (rootBean.getStatus() == ChargePillarState.serviceCancel || rootBean.getStatus() == ChargePillarState.serviceComplete) {
                                 if (!subscribe.isUnsubscribed())
                                     subscribe.unsubscribe();
                                 initState();
@@ -669,10 +667,10 @@ public class MainActivity extends BaseActivity {
                         } else {
                             // The exception tip is shown only on the first failed poll; later
                             // failures find chargeState already at 8 and stay silent.
-                            if (chargeState != 8) {
+                            if (chargeState != ChargePillarState.excepiton) {
                                 showtips(ChargePillarState.stateTips[ChargePillarState.excepiton]);
                             }
-                            chargeState = 8;
+                            chargeState = ChargePillarState.excepiton;
                         }
                     }
                 });
@@ -684,7 +682,7 @@ public class MainActivity extends BaseActivity {
      */
     private void initState() {
         edit.setText("");
-        authState = 9;
+        authState = ChargePillarState.noAuth;
         chongDianMethedNavigation.reset();
         startBtn.setEnabled(true);
         stopBtn.setEnabled(false);

@@ -9,12 +9,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.android.chargingstation.R;
+import com.android.chargingstation.bean.ChargePillarState;
 import com.android.chargingstation.ui.activity.MainActivity;
 
 /**
@@ -106,20 +108,20 @@ public class ChongDianMethedNavigation extends LinearLayout {
                 // States 9, 10 and 12 all show the same login prompt. Only 11 goes on to check the
                 // charge state.
                 switch (authState){
-                    case 9:
-                        ((MainActivity) context).showtips("请扫码登录使用充电桩",0);
+                    case ChargePillarState.noAuth:
+                        ((MainActivity) context).showtips("请扫码登录使用充电桩", Toast.LENGTH_SHORT);
                         break;
-                    case 10:
-                        ((MainActivity) context).showtips("请扫码登录使用充电桩",0);
+                    case ChargePillarState.authing:
+                        ((MainActivity) context).showtips("请扫码登录使用充电桩", Toast.LENGTH_SHORT);
                         break;
-                    case 11:
+                    case ChargePillarState.authSussess:
                         // Charge states -1, 0, 1 and 2 allow choosing a mode. State 3 shows the
                         // charging-in-progress tip, and any other value shows a generic tip.
                         switch (chargeState){
-                            case 2:
+                            case ChargePillarState.canCharge:
                             case -1:
-                            case 0:
-                            case 1:
+                            case ChargePillarState.free:
+                            case ChargePillarState.reading:
                                 switch (view.getId()) {
                                     case R.id.money_icon:
                                         // The previous mode is cleared only when switching.
@@ -144,15 +146,15 @@ public class ChongDianMethedNavigation extends LinearLayout {
                                         break;
                                 }
                                 break;
-                            case 3:
-                                ((MainActivity) context).showtips("充电中不可操作",0);
+                            case ChargePillarState.chargeing:
+                                ((MainActivity) context).showtips("充电中不可操作", Toast.LENGTH_SHORT);
                                 break;
                             default:
-                                ((MainActivity) context).showtips("当前状态下不可操作",0);
+                                ((MainActivity) context).showtips("当前状态下不可操作", Toast.LENGTH_SHORT);
                         }
                         break;
-                    case 12:
-                        ((MainActivity) context).showtips("请扫码登录使用充电桩",0);
+                    case ChargePillarState.authFairl:
+                        ((MainActivity) context).showtips("请扫码登录使用充电桩", Toast.LENGTH_SHORT);
                         break;
                 }
             }

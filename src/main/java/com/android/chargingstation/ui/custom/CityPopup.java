@@ -159,14 +159,14 @@ public class CityPopup extends PopupWindow implements OnWheelChangedListener,Vie
             if(p== 0){//显示全部
                 LogUtil.i("tag","id = " + mCurrentProviceName.getValue() );
                 ((MapActivity)context).getChargingStationInfo("");
-                ((MapActivity)context).setMapLevel(5.5f);
+                ((MapActivity)context).setMapLevel(MapActivity.zoom_level0);
             }else{
 
                if(c==0){
-                   ((MapActivity)context).setMapLevel(11f);
+                   ((MapActivity)context).setMapLevel(MapActivity.zoom_level1);
                    ((MapActivity)context).getChargingStationInfo(mCurrentProviceName.getValue());
                }else {
-               ((MapActivity)context).setMapLevel(12f);
+               ((MapActivity)context).setMapLevel(MapActivity.zoom_level2);
                    if(d==0){
                        ((MapActivity)context).getChargingStationInfo(mCurrentCityName.getValue());
                    }else {

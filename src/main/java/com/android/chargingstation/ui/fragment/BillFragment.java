@@ -159,7 +159,7 @@ public class BillFragment extends BaseFragment {
                                             // success, and its month header with it when no bill
                                             // of that month is left.
                                             items.remove(position);
-                                            if (items.get(position - 1).getItemType() == 1 && (position == items.size() || items.get(position).getItemType() == 1)) {
+                                            if (items.get(position - 1).getItemType() == BillBean.SECTION && (position == items.size() || items.get(position).getItemType() == BillBean.SECTION)) {
                                                 items.remove(position - 1);
                                             }
                                             adapter.notifyDataSetChanged();
@@ -177,8 +177,8 @@ public class BillFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 BillBean billBean = items.get(position);
-                // Only data rows (type 0) open the detail screen. Header rows ignore clicks.
-                if (billBean.getItemType() == 0) {
+                // Only data rows open the detail screen. Header rows ignore clicks.
+                if (billBean.getItemType() == BillBean.ITEM) {
                     ActivityManager.startActivity((AppCompatActivity) context, BillDetailActivity.class, "billId", billBean.getId());
                 }
             }
@@ -350,11 +350,11 @@ public class BillFragment extends BaseFragment {
             if (month != lastMonth) {
                 lastMonth = month;
                 // Calendar.MONTH从0开始
-                BillBean section = new BillBean(1, monthName[lastMonth]);
+                BillBean section = new BillBean(BillBean.SECTION, monthName[lastMonth]);
                 billBeanList.add(section);
             }
             // Marks data rows so the click handler can tell them from headers.
-            item.setItemType(0);
+            item.setItemType(BillBean.ITEM);
             billBeanList.add(item);
         }
         return billBeanList;
