@@ -65,7 +65,7 @@ public class BillDetailActivity extends BaseActivity {
     @BindView(R.id.endTimeHint)
     TextView endTimeHint;
 
-    private Subscription regRubscribe;
+    private Subscription subscribe;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,11 +99,11 @@ public class BillDetailActivity extends BaseActivity {
 
         BillApi billApi = HttpClient.getInstance().create(BillApi.class);
         String token = UserInfoManager.getInstance().getUserInfoBean().getToken();
-        Observable<BillDetailRootBean> appuser = billApi.getBillDetail(token, id);
+        Observable<BillDetailRootBean> billDetailRootBeanObservable = billApi.getBillDetail(token, id);
         // The request runs on the io scheduler and results arrive on the main thread, because
         // onNext writes to views. The subscription is kept so onDestroy can cancel it before
         // callbacks reach a destroyed activity.
-        regRubscribe = appuser.subscribeOn(Schedulers.io())
+        subscribe = billDetailRootBeanObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BillDetailRootBean>() {
                     @Override
@@ -214,8 +214,8 @@ public class BillDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Skips the call when getData never subscribed or the stream has already ended.
-        if (regRubscribe != null && !regRubscribe.isUnsubscribed()) {
-            regRubscribe.unsubscribe();
+        if (subscribe != null && !subscribe.isUnsubscribed()) {
+            subscribe.unsubscribe();
         }
     }
 

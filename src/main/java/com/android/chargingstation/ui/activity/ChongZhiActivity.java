@@ -182,8 +182,8 @@ public class ChongZhiActivity extends BaseActivity implements TextWatcher, MyRad
     private void aliPay(int money_fen) {
         showLoadingDialog("请稍后...");
         PayApi payApi = HttpClient.getInstance().create(PayApi.class);
-        Observable<AliPayBean> wxPayBeanObservable = payApi.aliPay(mUserInfoBean.getToken(), money_fen);
-        subscribe = wxPayBeanObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<AliPayBean>() {
+        Observable<AliPayBean> aliPayBeanObservable = payApi.aliPay(mUserInfoBean.getToken(), money_fen);
+        subscribe = aliPayBeanObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<AliPayBean>() {
             @Override
             public void onCompleted() {
 
@@ -372,19 +372,19 @@ public class ChongZhiActivity extends BaseActivity implements TextWatcher, MyRad
     /**
      * 发起微信支付
      */
-    private void wx_pay(WXPayBean payReqDate) {
+    private void wx_pay(WXPayBean payReqData) {
 
-        if (payReqDate != null) {
+        if (payReqData != null) {
             PayReq req = new PayReq();
-            req.appId = payReqDate.getWxAppId();
-            req.partnerId = payReqDate.getWxPartnerId();
-            req.prepayId = payReqDate.getWxPrepayId();
-            req.packageValue = payReqDate.getWxPackage();
-            req.nonceStr = payReqDate.getWxNonceStr();
-            req.timeStamp = payReqDate.getWxTimeStamp();
-            req.sign = payReqDate.getWxPaySign();
+            req.appId = payReqData.getWxAppId();
+            req.partnerId = payReqData.getWxPartnerId();
+            req.prepayId = payReqData.getWxPrepayId();
+            req.packageValue = payReqData.getWxPackage();
+            req.nonceStr = payReqData.getWxNonceStr();
+            req.timeStamp = payReqData.getWxTimeStamp();
+            req.sign = payReqData.getWxPaySign();
             //发起支付
-            IWXAPI api = WXAPIFactory.createWXAPI(this, payReqDate.getWxAppId());
+            IWXAPI api = WXAPIFactory.createWXAPI(this, payReqData.getWxAppId());
             api.sendReq(req);
         }
     }

@@ -239,8 +239,8 @@ public class MainActivity extends BaseActivity {
             // countdown in onNext does that instead.
             isAutoStop = false;
         }
-        Observable<AccountBean> appuser = chargePillarApi.controlChargePillar(params);
-        appuser.subscribeOn(Schedulers.io())
+        Observable<AccountBean> accountBeanObservable = chargePillarApi.controlChargePillar(params);
+        accountBeanObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AccountBean>() {
                     @Override
@@ -255,12 +255,12 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(AccountBean listenHistoryBean) {
+                    public void onNext(AccountBean rootBean) {
                         // The preparing dialog is hidden first; on success a new dialog is shown,
                         // and it stays up until the countdown completes.
                         hideTipsDialog();
-                        if (listenHistoryBean.isSuccess()) {
-                            if (listenHistoryBean.getOptResult() == 0) {
+                        if (rootBean.isSuccess()) {
+                            if (rootBean.getOptResult() == 0) {
                                 LogUtil.i("tag", (action == controlType.START ? "开始" : "停止") + "充电成功");
                                 myProgressBar.setVisibility(View.VISIBLE);
                                 MainActivity.this.setEnableView(false);
@@ -315,15 +315,15 @@ public class MainActivity extends BaseActivity {
                                             }
                                         });
                             } else {
-                                LogUtil.i("tag", (action == controlType.START ? "开始" : "停止") + "充电失败opt=" + listenHistoryBean.getOptResult());
+                                LogUtil.i("tag", (action == controlType.START ? "开始" : "停止") + "充电失败opt=" + rootBean.getOptResult());
                                 isAutoStop = true;
-                                showtips(listenHistoryBean.getMessage(), Toast.LENGTH_SHORT);
+                                showtips(rootBean.getMessage(), Toast.LENGTH_SHORT);
                             }
 
                         } else {
-                            showtips(listenHistoryBean.getMessage(), Toast.LENGTH_SHORT);
+                            showtips(rootBean.getMessage(), Toast.LENGTH_SHORT);
                             isAutoStop = true;
-                            LogUtil.i("tag", (action == controlType.START ? "开始" : "停止") + "充电失败code=" + listenHistoryBean.getCode());
+                            LogUtil.i("tag", (action == controlType.START ? "开始" : "停止") + "充电失败code=" + rootBean.getCode());
                         }
                     }
                 });
@@ -347,8 +347,8 @@ public class MainActivity extends BaseActivity {
     private void getBill() {
         LogUtil.i("tag", "获取订单");
         ChargePillarApi chargePillarApi = HttpClient.getInstance().create(ChargePillarApi.class);
-        Observable<BillDetailRootBean> accountBeanObservable = chargePillarApi.listenChargeBill(mUserInfoBean.getToken(), rchid);
-        accountBeanObservable.subscribeOn(Schedulers.io())
+        Observable<BillDetailRootBean> billDetailRootBeanObservable = chargePillarApi.listenChargeBill(mUserInfoBean.getToken(), rchid);
+        billDetailRootBeanObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BillDetailRootBean>() {
                     @Override
@@ -362,10 +362,10 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(BillDetailRootBean accountBean) {
-                        if (accountBean.isSuccess()) {
+                    public void onNext(BillDetailRootBean rootBean) {
+                        if (rootBean.isSuccess()) {
                             LogUtil.i("tag", "获取订单成功");
-                            String record = accountBean.getRecord();
+                            String record = rootBean.getRecord();
                             Gson gson = new Gson();
                             // Showing the bill resets the state to 0 and clears the timer tips
                             // before the popup is anchored on the root layout.
@@ -376,8 +376,8 @@ public class MainActivity extends BaseActivity {
                             popup.show(rootLayout, billBean);
 
                         } else {
-                            LogUtil.i("tag", "获取订单失败code=" + accountBean.getCode());
-                            showtips(accountBean.getMessage());
+                            LogUtil.i("tag", "获取订单失败code=" + rootBean.getCode());
+                            showtips(rootBean.getMessage());
                         }
 
                     }
@@ -462,8 +462,8 @@ public class MainActivity extends BaseActivity {
         // refusal (optResult 1), an unsuccessful response or a network error.
         authState = ChargePillarState.authing;
         ChargePillarApi chargePillarApi = HttpClient.getInstance().create(ChargePillarApi.class);
-        Observable<AccountBean> appuser = chargePillarApi.chargePillarAuth(mUserInfoBean.getToken(), result);
-        appuser.subscribeOn(Schedulers.io())
+        Observable<AccountBean> accountBeanObservable = chargePillarApi.chargePillarAuth(mUserInfoBean.getToken(), result);
+        accountBeanObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AccountBean>() {
                     @Override
@@ -505,8 +505,8 @@ public class MainActivity extends BaseActivity {
 
     public void listenHistory() {
         ChargePillarApi chargePillarApi = HttpClient.getInstance().create(ChargePillarApi.class);
-        Observable<ListenHistoryBean> appuser = chargePillarApi.listenHistory(mUserInfoBean.getToken());
-        appuser.subscribeOn(Schedulers.io())
+        Observable<ListenHistoryBean> listenHistoryBeanObservable = chargePillarApi.listenHistory(mUserInfoBean.getToken());
+        listenHistoryBeanObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ListenHistoryBean>() {
                     @Override

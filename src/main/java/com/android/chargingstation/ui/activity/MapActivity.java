@@ -78,7 +78,7 @@ public class MapActivity extends BaseActivity implements CompoundButton.OnChecke
     private List<City> citys;
     private CityPopup cityPopup;
     private ChargeInfoWindow infoPopup;
-    private Subscription regRubscribe1;
+    private Subscription stationSubscribe;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,12 +160,12 @@ public class MapActivity extends BaseActivity implements CompoundButton.OnChecke
         if (!TextUtils.isEmpty(regionCode)){
             params.put("regionCode", regionCode);
         }
-        Observable<ChargePillarRootBean> appuser = chargePillarApi.findStation(params);
+        Observable<ChargePillarRootBean> chargePillarRootBeanObservable = chargePillarApi.findStation(params);
         // An earlier search still running is dropped, so its late answer cannot replace these markers.
-        if (regRubscribe1 != null && !regRubscribe1.isUnsubscribed()){
-            regRubscribe1.unsubscribe();
+        if (stationSubscribe != null && !stationSubscribe.isUnsubscribed()){
+            stationSubscribe.unsubscribe();
         }
-        regRubscribe1 = appuser.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ChargePillarRootBean>() {
+        stationSubscribe = chargePillarRootBeanObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ChargePillarRootBean>() {
             @Override
             public void onCompleted() {
                 hideLoadingDialog();
@@ -178,9 +178,9 @@ public class MapActivity extends BaseActivity implements CompoundButton.OnChecke
             }
 
             @Override
-            public void onNext(ChargePillarRootBean chargePillarBean) {
-                if (chargePillarBean.isSuccess()){
-                    List<ChargePillarBean> records = chargePillarBean.getRecords();
+            public void onNext(ChargePillarRootBean rootBean) {
+                if (rootBean.isSuccess()){
+                    List<ChargePillarBean> records = rootBean.getRecords();
                     addMarkerWithAnim(records);
                 }
             }
@@ -194,8 +194,8 @@ public class MapActivity extends BaseActivity implements CompoundButton.OnChecke
         if (subscribe != null && !subscribe.isUnsubscribed()){
             subscribe.unsubscribe();
         }
-        if (regRubscribe1 != null && !regRubscribe1.isUnsubscribed()){
-            regRubscribe1.unsubscribe();
+        if (stationSubscribe != null && !stationSubscribe.isUnsubscribed()){
+            stationSubscribe.unsubscribe();
         }
     }
 

@@ -86,11 +86,11 @@ public class RegisterActivity extends BaseActivity {
         }else{
             showLoadingDialog("注册中...");
             AccountApi accountApi = HttpClient.getInstance().create(AccountApi.class);
-            Observable<AccountBean> appuser = accountApi.register(
+            Observable<AccountBean> accountBeanObservable = accountApi.register(
                     phone,
                     code,
                     DecriptUtils.MD5(passwd));
-            regRubscribe = appuser.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<AccountBean>() {
+            regSubscribe = accountBeanObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<AccountBean>() {
                 @Override
                 public void onCompleted() {
                     hideLoadingDialog();
@@ -124,14 +124,14 @@ public class RegisterActivity extends BaseActivity {
         }
     }
 
-    private Subscription regRubscribe;
+    private Subscription regSubscribe;
     private Subscription subscribe;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (regRubscribe != null && !regRubscribe.isUnsubscribed()){
-            regRubscribe.unsubscribe();
+        if (regSubscribe != null && !regSubscribe.isUnsubscribed()){
+            regSubscribe.unsubscribe();
         }
         if (subscribe != null && !subscribe.isUnsubscribed()){
             subscribe.unsubscribe();
@@ -145,11 +145,11 @@ public class RegisterActivity extends BaseActivity {
             showToast("请输入手机号");
         }else {
             AccountApi accountApi = HttpClient.getInstance().create(AccountApi.class);
-            Observable<AccountBean> appuser = accountApi.getVerificationCode(
+            Observable<AccountBean> accountBeanObservable = accountApi.getVerificationCode(
                     phone,
                     "appuser",
                     1);
-            subscribe = appuser.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<AccountBean>() {
+            subscribe = accountBeanObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<AccountBean>() {
                 @Override
                 public void onCompleted() {
                     hideLoadingDialog();

@@ -34,10 +34,10 @@ public class TipDialog extends Dialog {
 
         // Bottom-centred, lifted by ScreenUtil.dip2px(ctx, 73) plus 20 px.
         Window window = getWindow();
-        WindowManager.LayoutParams windowManager = window.getAttributes();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         window.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-        windowManager.y = ScreenUtil.dip2px(ctx, 73) + 20;
-        window.setAttributes(windowManager);
+        layoutParams.y = ScreenUtil.dip2px(ctx, 73) + 20;
+        window.setAttributes(layoutParams);
 
         // Must come before setContentView, because the platform rejects feature requests once
         // content is set.

@@ -54,7 +54,7 @@ public class BillFragment extends BaseFragment {
     private BillAdapter adapter;
     private List<BillBean> items = new ArrayList<>();
     private PtrClassicFrameLayout ptrClassicFrameLayout;
-    private CompositeSubscription regRubscribe = new CompositeSubscription();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * Pages start at 1. refresh() resets to page 1, and loadmore() advances before requesting.
      */
@@ -135,8 +135,8 @@ public class BillFragment extends BaseFragment {
                         String id = items.get(position).getId();
                         BillApi billApi = HttpClient.getInstance().create(BillApi.class);
                         String token = UserInfoManager.getInstance().getUserInfoBean().getToken();
-                        Observable<RootBean> appuser = billApi.deleteBill(token, id);
-                        regRubscribe.add(appuser
+                        Observable<RootBean> rootBeanObservable = billApi.deleteBill(token, id);
+                        subscriptions.add(rootBeanObservable
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Subscriber<RootBean>() {
@@ -208,9 +208,9 @@ public class BillFragment extends BaseFragment {
             @Override
             public void onNext(BillRootBean rootBean) {
                 if (rootBean.isSuccess()) {
-                    Gson gosn = new Gson();
+                    Gson gson = new Gson();
                     // The records field is parsed with Gson into bean objects.
-                    List<BillBean> data = gosn.fromJson(rootBean.getRecords(), new TypeToken<List<BillBean>>() {
+                    List<BillBean> data = gson.fromJson(rootBean.getRecords(), new TypeToken<List<BillBean>>() {
                     }.getType());
                     //光是这个数据集，不带头部的，数据集对象没有需要的字段
                     List<BillBean> billBeanList = generateDataset(data);
@@ -248,8 +248,8 @@ public class BillFragment extends BaseFragment {
             @Override
             public void onNext(BillRootBean rootBean) {
                 if (rootBean.isSuccess()) {
-                    Gson gosn = new Gson();
-                    List<BillBean> data = gosn.fromJson(rootBean.getRecords(), new TypeToken<List<BillBean>>() {
+                    Gson gson = new Gson();
+                    List<BillBean> data = gson.fromJson(rootBean.getRecords(), new TypeToken<List<BillBean>>() {
                     }.getType());
                     //光是这个数据集，不带头部的，数据集对象没有需要的字段
                     List<BillBean> billBeanList = generateDataset(data);
@@ -277,9 +277,9 @@ public class BillFragment extends BaseFragment {
         // "index" comes from the bundle given to newInstance and defaults to 0. The page size is
         // fixed at 30.
         int index = getArguments().getInt("index", 0);
-        Observable<BillRootBean> appuser = billApi.getBillList(token, 30, page, index);
+        Observable<BillRootBean> billRootBeanObservable = billApi.getBillList(token, 30, page, index);
         // Every request is kept, so onDestroy cancels those still running.
-        regRubscribe.add(appuser
+        subscriptions.add(billRootBeanObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber));
@@ -291,8 +291,8 @@ public class BillFragment extends BaseFragment {
         super.onDestroy();
         // Unsubscribing stops callbacks from touching views and the dialog after the fragment is
         // gone.
-        if (regRubscribe != null && !regRubscribe.isUnsubscribed()) {
-            regRubscribe.unsubscribe();
+        if (subscriptions != null && !subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
 
         }
     }
@@ -344,8 +344,8 @@ public class BillFragment extends BaseFragment {
         for (BillBean item : datas) {
             // createTime is read as epoch milliseconds. The month comes from the shared Calendar
             // in the default time zone.
-            Date data = new Date(item.getCreateTime());
-            instance.setTime(data);
+            Date date = new Date(item.getCreateTime());
+            instance.setTime(date);
             int month = instance.get(Calendar.MONTH);
             if (month != lastMonth) {
                 lastMonth = month;
