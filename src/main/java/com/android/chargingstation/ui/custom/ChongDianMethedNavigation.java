@@ -418,7 +418,6 @@ public class ChongDianMethedNavigation extends LinearLayout {
                 minute = minute % 60L;
                 dur = String.format("%d小时%d分", hour, minute);
             } else {
-                long sec = time % 60;
                 dur = String.format("%d小时%d分", hour, minute);
             }
         } else {
