@@ -25,7 +25,7 @@ public class BillDetailActivity$$ViewBinder<T extends com.android.chargingstatio
   protected static class InnerUnbinder<T extends com.android.chargingstation.ui.activity.BillDetailActivity> implements Unbinder {
     protected T target;
 
-    private View view2131558508;
+    private View backBtnView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -36,7 +36,7 @@ public class BillDetailActivity$$ViewBinder<T extends com.android.chargingstatio
       view = finder.findRequiredView(source, R.id.backBtn, "field 'backBtn' and method 'onClick'");
       target.backBtn = finder.castView(view, R.id.backBtn, "field 'backBtn'");
       // Kept so unbind can clear the click listener after the target's fields are nulled.
-      view2131558508 = view;
+      backBtnView = view;
       // The debouncing listener ignores further clicks until the next frame, so a fast double tap
       // calls onClick once.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -81,8 +81,8 @@ public class BillDetailActivity$$ViewBinder<T extends com.android.chargingstatio
 
       // Clearing the listener drops the view's reference to the activity held through the
       // listener's captured target.
-      view2131558508.setOnClickListener(null);
-      view2131558508 = null;
+      backBtnView.setOnClickListener(null);
+      backBtnView = null;
 
       this.target = null;
     }

@@ -22,9 +22,9 @@ public class ChongZhiActivity$$ViewBinder<T extends ChongZhiActivity> implements
   protected static class InnerUnbinder<T extends ChongZhiActivity> implements Unbinder {
     protected T target;
 
-    private View view2131558508;
+    private View backBtnView;
 
-    private View view2131558547;
+    private View submitBtnView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -32,7 +32,7 @@ public class ChongZhiActivity$$ViewBinder<T extends ChongZhiActivity> implements
       View view;
       view = finder.findRequiredView(source, R.id.backBtn, "field 'backBtn' and method 'onClick'");
       target.backBtn = finder.castView(view, R.id.backBtn, "field 'backBtn'");
-      view2131558508 = view;
+      backBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class ChongZhiActivity$$ViewBinder<T extends ChongZhiActivity> implements
       target.moneyEt = finder.findRequiredViewAsType(source, R.id.money_et, "field 'moneyEt'", EditText.class);
       view = finder.findRequiredView(source, R.id.submit_btn, "field 'submitBtn' and method 'onClick'");
       target.submitBtn = finder.castView(view, R.id.submit_btn, "field 'submitBtn'");
-      view2131558547 = view;
+      submitBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -68,10 +68,10 @@ public class ChongZhiActivity$$ViewBinder<T extends ChongZhiActivity> implements
       target.submitBtn = null;
       target.payRadioGroup = null;
 
-      view2131558508.setOnClickListener(null);
-      view2131558508 = null;
-      view2131558547.setOnClickListener(null);
-      view2131558547 = null;
+      backBtnView.setOnClickListener(null);
+      backBtnView = null;
+      submitBtnView.setOnClickListener(null);
+      submitBtnView = null;
 
       this.target = null;
     }
